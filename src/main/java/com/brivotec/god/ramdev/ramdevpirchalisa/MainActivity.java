@@ -267,6 +267,15 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         if (mediaPlayer != null) {
             mediaPlayer.release();
         }
+        if (this.mediaPlayerBell != null) {
+            this.mediaPlayerBell.release();
+        }
+        if (this.mediaPlayerConch != null) {
+            this.mediaPlayerConch.release();
+        }
+        if (this.adView != null) {
+            this.adView.destroy();
+        }
     }
 
 

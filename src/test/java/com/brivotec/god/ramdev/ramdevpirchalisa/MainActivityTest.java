@@ -181,6 +181,8 @@ public class MainActivityTest {
         controller.pause().stop().destroy();
         assertFalse(activity.seekHandler.hasCallbacks(activity.mRunnable));
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.mediaPlayerOm).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.mediaPlayerBell).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.mediaPlayerConch).getState());
 
         MainActivity other = Robolectric.buildActivity(MainActivity.class).setup().get();
         other.ivPlay.performClick();
