@@ -14,15 +14,23 @@ public class InterstitialAd implements Ad {
         return new LoadConfigBuilder();
     }
 
-    public void loadAd(final LoadConfig config) {
+    private InterstitialAdListener listener;
+
+    public void loadAd(LoadConfig config) {
+        listener = config.listener;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (config.listener != null) {
-                    config.listener.onError(InterstitialAd.this, AdError.NETWORK_ERROR);
+                if (listener != null) {
+                    listener.onError(InterstitialAd.this, AdError.NETWORK_ERROR);
                 }
             }
         });
+    }
+
+    /** Lets go of the listener, so a load still under way reports nothing. */
+    public void destroy() {
+        listener = null;
     }
 
     /** Nothing ever loads, so there is nothing to show. */

@@ -81,4 +81,14 @@ public class SplashScreen extends AppCompatActivity {
            }
        },4000);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash left before the 4 s are up opens nothing, and a started ad is let go.
+        mHandler.removeCallbacksAndMessages(null);
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+    }
 }

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The app as its launcher starts it: SplashScreen, then StartScreen, then the player. */
@@ -55,6 +56,16 @@ public class LaunchTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(StartScreen.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void leavingTheSplashBeforeFourSecondsOpensNothing() {
+        ActivityController<SplashScreen> controller = Robolectric.buildActivity(SplashScreen.class).setup();
+        SplashScreen splash = controller.get();
+        controller.pause().stop().destroy();
+
+        shadowOf(splash.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
