@@ -61,19 +61,19 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 
     private void getIds() {
         try {
-            this.ivConch = (ImageView) findViewById(R.id.Conch);
-            this.ivBell = (ImageView) findViewById(R.id.Bell);
-            this.ivPlay = (ImageView) findViewById(R.id.Play);
-            this.ivBackward = (ImageView) findViewById(R.id.Back);
-            this.ivForward = (ImageView) findViewById(R.id.Forw);
-            this.mSeekBar = (SeekBar) findViewById(R.id.seekProgress);
-            this.CurrentTime = (TextView) findViewById(R.id.CurrentTime);
-            this.TotalTime = (TextView) findViewById(R.id.TotalTime);
+            this.ivConch = findViewById(R.id.Conch);
+            this.ivBell = findViewById(R.id.Bell);
+            this.ivPlay = findViewById(R.id.Play);
+            this.ivBackward = findViewById(R.id.Back);
+            this.ivForward = findViewById(R.id.Forw);
+            this.mSeekBar = findViewById(R.id.seekProgress);
+            this.CurrentTime = findViewById(R.id.CurrentTime);
+            this.TotalTime = findViewById(R.id.TotalTime);
             this.mSeekBar.setOnSeekBarChangeListener(this);
-            this.spinnerRepeat = (Spinner) findViewById(R.id.spinnerRepeat);
+            this.spinnerRepeat = findViewById(R.id.spinnerRepeat);
             this.replayArray = getResources().getStringArray(R.array.array_replay);
             this.spinnerRepeat.setAdapter(ArrayAdapter.createFromResource(this, R.array.array_replay, R.layout.spinner_item));
-            this.tvRepeatCount = (TextView) findViewById(R.id.tvRepeatCount);
+            this.tvRepeatCount = findViewById(R.id.tvRepeatCount);
         } catch (Exception exp) {
             exp.printStackTrace();
         }
