@@ -141,22 +141,10 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                 return;
             }
             MainActivity.this.mediaPlayerOm.start();
-            MainActivity mainActivity = MainActivity.this;
-            mainActivity.startTime = mainActivity.mediaPlayerOm.getCurrentPosition();
-            MainActivity mainActivity2 = MainActivity.this;
-            mainActivity2.finalTime = mainActivity2.mediaPlayerOm.getDuration();
-            TextView textView = MainActivity.this.TotalTime;
-            StringBuilder sb = new StringBuilder();
-            MainActivity mainActivity3 = MainActivity.this;
-            sb.append(mainActivity3.milliSecondsToTimer(mainActivity3.finalTime));
-            sb.append("");
-            textView.setText(sb.toString());
-            TextView textView2 = MainActivity.this.CurrentTime;
-            StringBuilder sb2 = new StringBuilder();
-            MainActivity mainActivity4 = MainActivity.this;
-            sb2.append(mainActivity4.milliSecondsToTimer(mainActivity4.startTime));
-            sb2.append("");
-            textView2.setText(sb2.toString());
+            MainActivity.this.startTime = MainActivity.this.mediaPlayerOm.getCurrentPosition();
+            MainActivity.this.finalTime = MainActivity.this.mediaPlayerOm.getDuration();
+            MainActivity.this.TotalTime.setText(MainActivity.this.milliSecondsToTimer(MainActivity.this.finalTime));
+            MainActivity.this.CurrentTime.setText(MainActivity.this.milliSecondsToTimer(MainActivity.this.startTime));
             MainActivity.this.mSeekBar.setProgress(MainActivity.this.startTime);
             MainActivity.this.seekHandler.postDelayed(MainActivity.this.mRunnable, 100L);
             MainActivity.this.ivPlay.setImageDrawable(ContextCompat.getDrawable(MainActivity.this.getApplicationContext(), R.drawable.pause));
@@ -263,9 +251,8 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         super.onDestroy();
         // The loop is stopped before release because seekUpdation calls into mediaPlayerOm.
         this.seekHandler.removeCallbacks(this.mRunnable);
-        MediaPlayer mediaPlayer = this.mediaPlayerOm;
-        if (mediaPlayer != null) {
-            mediaPlayer.release();
+        if (this.mediaPlayerOm != null) {
+            this.mediaPlayerOm.release();
         }
         if (this.mediaPlayerBell != null) {
             this.mediaPlayerBell.release();
