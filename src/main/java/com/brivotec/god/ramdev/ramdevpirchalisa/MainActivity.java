@@ -120,12 +120,12 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
      * Splits milliseconds into h:m:ss; only the seconds are zero-padded. For example, 65,000 gives
      * "1:05" and 3,725,000 gives "1:2:05".
      */
-    public String milliSecondsToTimer(long j) {
-        int i = (int) (j / 3600000);
-        long j2 = j % 3600000;
-        int i2 = (int) j2 / 60000;
-        int i3 = (int) (j2 % 60000) / 1000;
-        return (i > 0 ? i + ":" : "") + i2 + ":" + (i3 < 10 ? "0" + i3 : "" + i3);
+    public String milliSecondsToTimer(long milliseconds) {
+        int hours = (int) (milliseconds / 3600000);
+        long remainder = milliseconds % 3600000;
+        int minutes = (int) remainder / 60000;
+        int seconds = (int) (remainder % 60000) / 1000;
+        return (hours > 0 ? hours + ":" : "") + minutes + ":" + (seconds < 10 ? "0" + seconds : "" + seconds);
     }
 
     /**
@@ -291,10 +291,10 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only user drags seek. Progress set by the update loop does not feed back into seekTo.
-        if (z) {
-            this.mediaPlayerOm.seekTo(i);
+        if (fromUser) {
+            this.mediaPlayerOm.seekTo(progress);
         } else if (this.mediaPlayerOm == null) {
             Toast.makeText(getApplicationContext(), "Media is not running", 0).show();
             this.mSeekBar.setProgress(0);
