@@ -296,7 +296,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         if (fromUser) {
             this.mediaPlayerOm.seekTo(progress);
         } else if (this.mediaPlayerOm == null) {
-            Toast.makeText(getApplicationContext(), "Media is not running", 0).show();
+            Toast.makeText(getApplicationContext(), "Media is not running", Toast.LENGTH_SHORT).show();
             this.mSeekBar.setProgress(0);
         }
     }
